@@ -92,7 +92,8 @@ public class CraftLoggerTest {
         assertTrue(run("join Alice craftlogger.view\n").contains("[Alice] §6It appears no one logged in during your absence.\n"));
 
         assertFalse(run("join Dave\n").contains("[Dave]"));
-        assertTrue(rows("PlayerLogins").get(rows("PlayerLogins").size() - 1).startsWith("Dave "));
+        List<String> logins = rows("PlayerLogins");
+        assertTrue(logins.get(logins.size() - 1).startsWith("Dave "));
     }
 
     @Test

@@ -143,8 +143,7 @@ public class DbUtils {
     }
 
     public static Date getDate(long ts) {
-        Date ret = new Date(ts);
-        return ret;
+        return new Date(ts);
     }
 
     public static long GetDateLong(Date date){

@@ -126,10 +126,10 @@ public class DbUtils {
     // Copies the bundled template database to the given path
     public static boolean initDb(CraftLogger plugin, String path){
 
-        InputStream inputUrl = DbUtils.class.getResourceAsStream("/CraftLogger.db");
+        InputStream template = DbUtils.class.getResourceAsStream("/CraftLogger.db");
         try {
             FileOutputStream fs = new FileOutputStream(path);
-            for(int byt = inputUrl.read(); -1 != byt; byt = inputUrl.read())
+            for(int byt = template.read(); -1 != byt; byt = template.read())
                 fs.write(byt);
             fs.close();
             return true;

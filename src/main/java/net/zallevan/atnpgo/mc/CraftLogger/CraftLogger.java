@@ -24,7 +24,7 @@ public class CraftLogger extends JavaPlugin {
             }
             getServer().getPluginManager().registerEvents(new PlayerListener(this), this);
             Bukkit.getLogger().info("[CraftLogger] CraftLogger enabled");
-        } catch (IOException iOException) {
+        } catch (IOException e) {
             Bukkit.getLogger().info("[CraftLogger] CraftLogger was unable to write the database to disk, initiation aborted");
         }
     }

@@ -15,7 +15,7 @@ import java.util.Date;
 import org.bukkit.plugin.Plugin;
 
 public class DbUtils {
-    public static void AddPlayerLogin(Plugin owner, String PlayerName) {
+    public static void AddPlayerLogin(Plugin owner, String playerName) {
         Connection c = null;
         PreparedStatement ps = null;
 
@@ -24,7 +24,7 @@ public class DbUtils {
             String path = owner.getDataFolder().getCanonicalPath() + File.separator + "CraftLogger.db";
             c = DriverManager.getConnection("jdbc:sqlite:" + path);
             ps = c.prepareStatement("INSERT INTO PlayerLogins (PlayerName, LoginTimeStamp)VALUES(?, ?)");
-            ps.setString(1, PlayerName);
+            ps.setString(1, playerName);
             ps.setLong(2, GetDateLong(new Date()));
             ps.execute();
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public class DbUtils {
         }
     }
 
-    public static void AddPlayerLogout(Plugin owner, String PlayerName) {
+    public static void AddPlayerLogout(Plugin owner, String playerName) {
         Connection c = null;
         PreparedStatement ps = null;
 
@@ -48,7 +48,7 @@ public class DbUtils {
             String path = owner.getDataFolder().getCanonicalPath() + File.separator + "CraftLogger.db";
             c = DriverManager.getConnection("jdbc:sqlite:" + path);
             ps = c.prepareStatement("INSERT INTO PlayerLogouts (PlayerName, LogoutTimeStamp)VALUES(?, ?)");
-            ps.setString(1, PlayerName);
+            ps.setString(1, playerName);
             ps.setLong(2, GetDateLong(new Date()));
             ps.execute();
         } catch (Exception e) {
